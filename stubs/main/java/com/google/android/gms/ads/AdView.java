@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's banner view (not served on the registries here): it takes the calls
+// of the app's screens and stays empty, since ads never load.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
