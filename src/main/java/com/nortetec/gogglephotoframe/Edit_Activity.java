@@ -197,32 +197,32 @@ public class Edit_Activity extends Activity {
 				}
 
 				else if (position == 1) {
-					new LoadImage().execute(bmp);
 					effect = "contras";
+					new LoadImage().execute(bmp);
 				} else if (position == 2) {
-					new LoadImage().execute(bmp);
 					effect = "invert";
+					new LoadImage().execute(bmp);
 				} else if (position == 3) {
-					new LoadImage().execute(bmp);
 					effect = "cyan";
+					new LoadImage().execute(bmp);
 				} else if (position == 4) {
-					new LoadImage().execute(bmp);
 					effect = "yellow";
+					new LoadImage().execute(bmp);
 				} else if (position == 5) {
-					new LoadImage().execute(bmp);
 					effect = "boost";
+					new LoadImage().execute(bmp);
 				} else if (position == 6) {
-					new LoadImage().execute(bmp);
 					effect = "colorfilter";
+					new LoadImage().execute(bmp);
 				} else if (position == 7) {
-					new LoadImage().execute(bmp);
 					effect = "flea";
+					new LoadImage().execute(bmp);
 				} else if (position == 8) {
-					new LoadImage().execute(bmp);
 					effect = "depth32";
-				} else if (position == 9) {
 					new LoadImage().execute(bmp);
+				} else if (position == 9) {
 					effect = "tint";
+					new LoadImage().execute(bmp);
 				}
 
 			}
