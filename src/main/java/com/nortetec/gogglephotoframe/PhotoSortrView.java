@@ -23,10 +23,11 @@ public class PhotoSortrView extends View {
         super(context, attrs);
     }
 
-    /** Adds a text picture, centred in the view. */
+    /** Adds a text picture, centred in the parent, which this view fills once it is shown. */
     public void loadText(Context context, Drawable d) {
+        View parent = (View) getParent();
         int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
-        int left = (getWidth() - w) / 2, top = (getHeight() - h) / 2;
+        int left = (parent.getWidth() - w) / 2, top = (parent.getHeight() - h) / 2;
         d.setBounds(left, top, left + w, top + h);
         texts.add(d);
         invalidate();

@@ -28,11 +28,16 @@ final class Ui {
     /** Runs the main looper, 50 ms of its clock at a time, until done holds; fails after 20 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        do {
+            idle();
             Thread.sleep(10);
-        }
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Lets the screen handle what is queued and lay itself out. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static int pixel(ImageView view, int x, int y) {
@@ -66,6 +71,6 @@ final class Ui {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the ad SDK's banner view (not served on the registries here): it takes the calls
-// of the app's screens and stays empty, since ads never load.
+// of the app's screens and stays empty and takes no room, since ads never load.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
