@@ -73,4 +73,31 @@ final class Ui {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
     }
+
+    /** A touch event of one finger or two: x, y of the first, then of the second. */
+    static MotionEvent touch(long t, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(t, t, action, n, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers put down spread apart on a horizontal line through (x, y), moved to spread to, and lifted. */
+    static void pinch(View window, float x, float y, float spread, float to) {
+        long t = SystemClock.uptimeMillis();
+        float a = x - spread / 2, b = x + spread / 2, c = x - to / 2, d = x + to / 2;
+        window.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, a, y));
+        window.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, a, y, b, y));
+        window.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, c, y, d, y));
+        window.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, c, y, d, y));
+        window.dispatchTouchEvent(touch(t, MotionEvent.ACTION_UP, c, y));
+        idle();
+    }
 }
