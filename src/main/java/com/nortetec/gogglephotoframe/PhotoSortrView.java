@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class PhotoSortrView extends View {
     private final ArrayList<Drawable> texts = new ArrayList<Drawable>();
     private Drawable dragged;
-    private float lastX, lastY;
+    private int lastX, lastY;
 
     public PhotoSortrView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +61,7 @@ public class PhotoSortrView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (dragged != null) {
                     Rect r = dragged.copyBounds();
-                    r.offset(x - (int) lastX, y - (int) lastY);
+                    r.offset(x - lastX, y - lastY);
                     dragged.setBounds(r);
                     invalidate();
                 }

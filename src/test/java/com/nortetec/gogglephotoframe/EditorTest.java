@@ -165,12 +165,14 @@ public class EditorTest {
         assertTrue(noCamera.isFinishing());
     }
 
-    /** The first row of column x in which the view draws the colour. */
-    static int topOf(View view, int x, int color) {
+    /** The first row in which the view draws the colour. */
+    static int topOf(View view, int color) {
         Bitmap drawn = Ui.draw(view);
         for (int y = 0; y < drawn.getHeight(); y++) {
-            if (drawn.getPixel(x, y) == color) {
-                return y;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (drawn.getPixel(x, y) == color) {
+                    return y;
+                }
             }
         }
         return -1;
@@ -190,11 +192,11 @@ public class EditorTest {
     public void dragMovesAndPinchScalesPhotoInsideFrame() throws Exception {
         pickFromGallery(1, solid(320, 160, Color.RED));
         View photo = editor.rlchange.getChildAt(0);
-        int x = photo.getWidth() / 2, top = topOf(photo, x, Color.RED);
+        int x = photo.getWidth() / 2, top = topOf(photo, Color.RED);
         int[] at = new int[2];
         photo.getLocationInWindow(at);
         Ui.drag(editor.getWindow().getDecorView(), at[0] + x, at[1] + top + 20, 0, 40);
-        assertEquals(top + 40, topOf(photo, x, Color.RED));
+        assertEquals(top + 40, topOf(photo, Color.RED));
 
         int y = top + 40 + 80;
         assertEquals(photo.getWidth(), widthOf(photo, y, Color.RED));
@@ -229,22 +231,26 @@ public class EditorTest {
     }
 
     @Test
-    public void textIsDrawnInChosenFontAndRemoveClearsIt() throws Exception {
+    public void textIsDrawnInChosenFontDraggedAndRemoved() throws Exception {
         pickFromGallery(1, solid(320, 160, Color.RED));
         addText("", 0);
         assertEquals("Add Text", ShadowToast.getTextOfLatestToast());
 
+        View layer = editor.photoSorter123;
         addText("iiii", 0);
-        Ui.idle();
-        assertEquals(View.VISIBLE, editor.photoSorter123.getVisibility());
-        int sans = columnsWith(editor.photoSorter123, Color.BLUE);
-        addText("iiii", 2);
-        int mono = columnsWith(editor.photoSorter123, Color.BLUE);
-        assertTrue(sans + " columns in a.ttf, " + mono + " with c.ttf beside it", sans > 0 && mono > 2 * sans);
-
-        Ui.drag(editor.getWindow().getDecorView(), 1, 1, 0, 0);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        int sans = columnsWith(layer, Color.BLUE);
         editor.findViewById(R.id.ivtextremove).performClick();
-        assertEquals(0, columnsWith(editor.photoSorter123, Color.BLUE));
+        assertEquals(0, columnsWith(layer, Color.BLUE));
+        addText("iiii", 2);
+        int mono = columnsWith(layer, Color.BLUE);
+        assertTrue(sans + " columns in a.ttf, " + mono + " in c.ttf", sans > 0 && mono > 2 * sans);
+
+        int top = topOf(layer, Color.BLUE);
+        int[] at = new int[2];
+        layer.getLocationInWindow(at);
+        Ui.drag(editor.getWindow().getDecorView(), at[0] + layer.getWidth() / 2, at[1] + top + 50, 0, 30);
+        assertEquals("the text is dragged", top + 30, topOf(layer, Color.BLUE));
     }
 
     static List<SeekBar> sliders(View view, List<SeekBar> found) {
