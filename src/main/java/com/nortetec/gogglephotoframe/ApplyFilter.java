@@ -16,16 +16,23 @@ public class ApplyFilter {
         double apply(int channel, int value);
     }
 
-    private static Bitmap map(Bitmap src, Channel f) {
+    private interface Pixel {
+        int apply(int color);
+    }
+
+    private static Bitmap mapPixels(Bitmap src, Pixel f) {
         int w = src.getWidth(), h = src.getHeight();
         int[] pixels = new int[w * h];
         src.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(p), clamp(f.apply(0, Color.red(p))),
-                    clamp(f.apply(1, Color.green(p))), clamp(f.apply(2, Color.blue(p))));
+            pixels[i] = f.apply(pixels[i]);
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static Bitmap map(Bitmap src, Channel f) {
+        return mapPixels(src, p -> Color.argb(Color.alpha(p), clamp(f.apply(0, Color.red(p))),
+                clamp(f.apply(1, Color.green(p))), clamp(f.apply(2, Color.blue(p)))));
     }
 
     private static int clamp(double v) {
@@ -38,16 +45,12 @@ public class ApplyFilter {
 
     /** Turns the hue of each pixel by degree degrees. */
     public static Bitmap applyTintEffect(Bitmap src, int degree) {
-        int w = src.getWidth(), h = src.getHeight();
-        int[] pixels = new int[w * h];
-        src.getPixels(pixels, 0, w, 0, 0, w, h);
         float[] hsv = new float[3];
-        for (int i = 0; i < pixels.length; i++) {
-            Color.colorToHSV(pixels[i], hsv);
+        return mapPixels(src, p -> {
+            Color.colorToHSV(p, hsv);
             hsv[0] = (hsv[0] + degree) % 360;
-            pixels[i] = Color.HSVToColor(Color.alpha(pixels[i]), hsv);
-        }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+            return Color.HSVToColor(Color.alpha(p), hsv);
+        });
     }
 
     /** Adds value to every channel. */

@@ -178,16 +178,6 @@ public class EditorTest {
         return -1;
     }
 
-    /** Columns of row y in which the view draws the colour. */
-    static int widthOf(View view, int y, int color) {
-        Bitmap drawn = Ui.draw(view);
-        int count = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            count += drawn.getPixel(x, y) == color ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void dragMovesAndPinchScalesPhotoInsideFrame() throws Exception {
         pickFromGallery(1, solid(320, 160, Color.RED));
@@ -198,10 +188,9 @@ public class EditorTest {
         Ui.drag(editor.getWindow().getDecorView(), at[0] + x, at[1] + top + 20, 0, 40);
         assertEquals(top + 40, topOf(photo, Color.RED));
 
-        int y = top + 40 + 80;
-        assertEquals(photo.getWidth(), widthOf(photo, y, Color.RED));
-        Ui.pinch(editor.getWindow().getDecorView(), at[0] + x, at[1] + y, 200, 100);
-        assertEquals(photo.getWidth() / 2, widthOf(photo, y, Color.RED), 2);
+        assertEquals(photo.getWidth(), columnsWith(photo, Color.RED));
+        Ui.pinch(editor.getWindow().getDecorView(), at[0] + x, at[1] + top + 120, 200, 100);
+        assertEquals(photo.getWidth() / 2, columnsWith(photo, Color.RED), 2);
     }
 
     /** Text, then the typed text in font row n. */
