@@ -98,12 +98,6 @@ public class EditorTest {
         server.close();
     }
 
-    static Bitmap solid(int width, int height, int color) {
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        return picture;
-    }
-
     /** Photo, then Gallery, and the gallery answers with picture n. */
     void pickFromGallery(int n, Bitmap picture) throws Exception {
         editor.ivmore.performClick();
@@ -128,12 +122,12 @@ public class EditorTest {
 
     @Test
     public void galleryPickShowsPhotoAndNewPickReplacesIt() throws Exception {
-        pickFromGallery(1, solid(640, 320, Color.RED));
+        pickFromGallery(1, Ui.solid(640, 320, Color.RED));
         assertEquals("sampled to the display's width", 320, Glob.bmp.getWidth());
         assertEquals(Color.RED, Glob.bmp.getPixel(10, 10));
         assertTrue(editor.rlchange.getChildAt(0) instanceof SandboxView);
 
-        pickFromGallery(2, solid(200, 100, Color.GREEN));
+        pickFromGallery(2, Ui.solid(200, 100, Color.GREEN));
         assertEquals(1, editor.rlchange.getChildCount());
         assertEquals(Color.GREEN, Glob.bmp.getPixel(10, 10));
         Bitmap shown = Ui.draw(editor.rlchange.getChildAt(0));
@@ -149,7 +143,7 @@ public class EditorTest {
         File output = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals("Hello Camera", output.getParentFile().getName());
         try (FileOutputStream out = new FileOutputStream(output)) {
-            solid(800, 480, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Ui.solid(800, 480, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(100, Glob.bmp.getWidth());
@@ -180,7 +174,7 @@ public class EditorTest {
 
     @Test
     public void dragMovesAndPinchScalesPhotoInsideFrame() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.RED));
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         View photo = editor.rlchange.getChildAt(0);
         int x = photo.getWidth() / 2, top = topOf(photo, Color.RED);
         int[] at = new int[2];
@@ -221,7 +215,7 @@ public class EditorTest {
 
     @Test
     public void textIsDrawnInChosenFontDraggedAndRemoved() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.RED));
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         addText("", 0);
         assertEquals("Add Text", ShadowToast.getTextOfLatestToast());
 
@@ -267,7 +261,7 @@ public class EditorTest {
 
     @Test
     public void pickedColourColoursTheNextTextAndCancelKeepsIt() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.RED));
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         editor.ivtext.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(R.id.edtText);
@@ -308,7 +302,7 @@ public class EditorTest {
 
     @Test
     public void effectsFilterTheComposedPicture() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.rgb(200, 100, 50)));
+        pickFromGallery(1, Ui.solid(320, 160, Color.rgb(200, 100, 50)));
         editor.findViewById(R.id.iveffect).performClick();
         assertEquals(View.VISIBLE, editor.traka.getVisibility());
         assertEquals(10, editor.traka.getAdapter().getCount());
@@ -336,7 +330,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesPictureBeforeAndAfterEffect() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.RED));
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         editor.findViewById(R.id.ivSave).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().length);
@@ -359,7 +353,7 @@ public class EditorTest {
 
     @Test
     public void shareSendsTheWrittenPicture() throws Exception {
-        pickFromGallery(1, solid(320, 160, Color.RED));
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         editor.findViewById(R.id.ivShare).performClick();
         Intent send = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());

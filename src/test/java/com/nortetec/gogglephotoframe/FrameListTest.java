@@ -43,17 +43,13 @@ public class FrameListTest {
         server.close();
     }
 
-    static String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void homeLeadsToFramesAndPictures() {
         Splash home = Robolectric.setupActivity(Splash.class);
         home.findViewById(R.id.bstart).performClick();
-        assertEquals(Main_Activity.class.getName(), next(home));
+        assertEquals(Main_Activity.class.getName(), Ui.next(home));
         home.findViewById(R.id.bmywork).performClick();
-        assertEquals(Gridview_Folder_Activity.class.getName(), next(home));
+        assertEquals(Gridview_Folder_Activity.class.getName(), Ui.next(home));
     }
 
     @Test
@@ -87,7 +83,7 @@ public class FrameListTest {
         Main_Activity list = Robolectric.setupActivity(Main_Activity.class);
         list.onBackPressed();
         assertTrue(list.isFinishing());
-        assertEquals(Splash.class.getName(), next(list));
+        assertEquals(Splash.class.getName(), Ui.next(list));
     }
 
     @Test
@@ -101,7 +97,7 @@ public class FrameListTest {
                 editor.findViewById(button).performClick();
             }
             assertTrue(editor.isFinishing());
-            assertEquals(button == R.id.ivhome_edit ? Splash.class.getName() : Main_Activity.class.getName(), next(editor));
+            assertEquals(button == R.id.ivhome_edit ? Splash.class.getName() : Main_Activity.class.getName(), Ui.next(editor));
             if (button != R.id.ivhome_edit) {
                 assertNull(Glob.bmp);
             }

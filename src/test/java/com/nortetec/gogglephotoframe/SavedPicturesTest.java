@@ -33,7 +33,7 @@ public class SavedPicturesTest {
         folder.mkdirs();
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            EditorTest.solid(60, 40, color).compress(Bitmap.CompressFormat.PNG, 10, out);
+            Ui.solid(60, 40, color).compress(Bitmap.CompressFormat.PNG, 10, out);
         }
         return file;
     }
@@ -52,7 +52,7 @@ public class SavedPicturesTest {
         assertEquals(green.getPath(), Glob.pass_st);
         assertEquals(Color.GREEN, Glob.pass_bm.getPixel(0, 0));
         assertEquals(60, Glob.pass_bm.getWidth());
-        assertEquals(Fullview_Activity.class.getName(), FrameListTest.next(grid));
+        assertEquals(Fullview_Activity.class.getName(), Ui.next(grid));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class SavedPicturesTest {
         assertEquals(0, ((GridView) grid.findViewById(R.id.grid)).getAdapter().getCount());
         grid.onBackPressed();
         assertTrue(grid.isFinishing());
-        assertEquals(Splash.class.getName(), FrameListTest.next(grid));
+        assertEquals(Splash.class.getName(), Ui.next(grid));
     }
 
     static Fullview_Activity fullView(File picture) {
@@ -85,7 +85,7 @@ public class SavedPicturesTest {
         full.findViewById(R.id.bdelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bdoneee).performClick();
         assertFalse(picture.exists());
-        assertEquals(Gridview_Folder_Activity.class.getName(), FrameListTest.next(full));
+        assertEquals(Gridview_Folder_Activity.class.getName(), Ui.next(full));
     }
 
     @Test
@@ -99,12 +99,12 @@ public class SavedPicturesTest {
 
         full.findViewById(R.id.bback_fullview).performClick();
         assertTrue(full.isFinishing());
-        assertEquals(Gridview_Folder_Activity.class.getName(), FrameListTest.next(full));
+        assertEquals(Gridview_Folder_Activity.class.getName(), Ui.next(full));
         full = fullView(picture);
         full.onBackPressed();
-        assertEquals(Gridview_Folder_Activity.class.getName(), FrameListTest.next(full));
+        assertEquals(Gridview_Folder_Activity.class.getName(), Ui.next(full));
         full = fullView(picture);
         full.findViewById(R.id.bhome_fullview).performClick();
-        assertEquals(Splash.class.getName(), FrameListTest.next(full));
+        assertEquals(Splash.class.getName(), Ui.next(full));
     }
 }
