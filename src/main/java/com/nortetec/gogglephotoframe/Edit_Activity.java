@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -545,9 +546,9 @@ public class Edit_Activity extends Activity {
 						options.inJustDecodeBounds = false;
 						// The pixel decode reads through the content resolver, not the file path,
 						// so it still works when getRealPathFromURI found no file path.
-						bitmap = BitmapFactory.decodeStream(
-								getContentResolver().openInputStream(imageUri),
-								null, options);
+						InputStream in = getContentResolver().openInputStream(imageUri);
+						bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 
 					} catch (FileNotFoundException e) {
 
@@ -594,9 +595,13 @@ public class Edit_Activity extends Activity {
 		System.out.println("idx = " + idx);
 		// Returns the literal string "null" when the provider has no DATA column. The bounds
 		// decode then fails and the sample size falls back to 1.
-		if (idx == -1)
+		if (idx == -1) {
+			cursor.close();
 			return new String("null");
-		return cursor.getString(idx);
+		}
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	@SuppressLint("SdCardPath")
@@ -616,14 +621,16 @@ public class Edit_Activity extends Activity {
 			File file1 = new File(file, "Goggle " + System.currentTimeMillis()
 					+ ".jpg");
 
-			Toast.makeText(getApplicationContext(), "Save Successfully",
-					Toast.LENGTH_SHORT).show();
 			try {
 				file1.createNewFile();
-				new FileOutputStream(file1).write(bytearrayoutputstream
-						.toByteArray());
+				FileOutputStream ostream = new FileOutputStream(file1);
+				ostream.write(bytearrayoutputstream.toByteArray());
+				ostream.close();
+				Toast.makeText(getApplicationContext(), "Save Successfully",
+						Toast.LENGTH_SHORT).show();
 			} catch (IOException ioexception) {
-
+				Toast.makeText(getApplicationContext(), "Save Failed",
+						Toast.LENGTH_SHORT).show();
 				ioexception.printStackTrace();
 			}
 
@@ -641,9 +648,6 @@ public class Edit_Activity extends Activity {
 			File file = new File(myDir, "Goggle " + System.currentTimeMillis()
 					+ ".jpg");
 
-			Toast.makeText(getApplicationContext(), "Save Successfully",
-					Toast.LENGTH_SHORT).show();
-
 			if (file.exists())
 				file.delete();
 			try {
@@ -653,10 +657,14 @@ public class Edit_Activity extends Activity {
 				FileOutputStream ostream = new FileOutputStream(file);
 				bitmap.compress(CompressFormat.PNG, 10, ostream);
 				ostream.close();
+				Toast.makeText(getApplicationContext(), "Save Successfully",
+						Toast.LENGTH_SHORT).show();
 				// The drawing cache is released only after a successful write; on an exception it
 				// stays enabled.
 				savelayout.setDrawingCacheEnabled(false);
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Save Failed",
+						Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -680,11 +688,14 @@ public class Edit_Activity extends Activity {
 
 			try {
 				file1.createNewFile();
-				new FileOutputStream(file1).write(bytearrayoutputstream
-						.toByteArray());
+				FileOutputStream ostream = new FileOutputStream(file1);
+				ostream.write(bytearrayoutputstream.toByteArray());
+				ostream.close();
 			} catch (IOException e) {
-
+				Toast.makeText(getApplicationContext(), "Share Failed",
+						Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+				return;
 			}
 
 		} else {
@@ -713,7 +724,10 @@ public class Edit_Activity extends Activity {
 
 				savelayout.setDrawingCacheEnabled(false);
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "Share Failed",
+						Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+				return;
 			}
 		}
 
@@ -724,16 +738,14 @@ public class Edit_Activity extends Activity {
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_SEND);
 
-		Uri screenshotUri = Uri.parse(filepath);
+		Uri screenshotUri = Uri.fromFile(new File(filepath));
 
 		intent.setType("image/*");
 
 		intent.putExtra(android.content.Intent.EXTRA_TEXT,
 				"Goggle Photo Frame Create By : " + selectedText);
 		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-		Intent openInChooser = new Intent(intent);
-		openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-				"Share image using");
+		Intent openInChooser = Intent.createChooser(intent, "Share image using");
 		startActivity(openInChooser);
 
 	}
@@ -795,8 +807,8 @@ public class Edit_Activity extends Activity {
 			// Fixed 1/8 subsampling of the camera file, e.g. 4000x3000 decodes to 500x375.
 			options.inSampleSize = 8;
 
-			// fileUri is set only in the camera button handler. If it is null here, the
-			// NullPointerException is caught and no view is added.
+			// fileUri is set in the camera button handler and kept across recreation. If it is
+			// null here, the NullPointerException is caught and no view is added.
 			Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
 
 			Glob.bmp = bitmap;
@@ -807,6 +819,18 @@ public class Edit_Activity extends Activity {
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
 	}
 
 	public boolean isOnline() {
@@ -887,8 +911,8 @@ public class Edit_Activity extends Activity {
 			super.onPostExecute(result);
 
 			try {
-				// A pos beyond the list size throws IndexOutOfBoundsException, which is swallowed
-				// here, and no frame is loaded.
+				// A pos beyond the list size throws IndexOutOfBoundsException, which is caught
+				// here: no frame is loaded and the dialog closes.
 				String st = arraylist.get(pos).get(TAG_LINK).toString();
 
 				Picasso.with(getApplicationContext()).load(st)
@@ -904,10 +928,16 @@ public class Edit_Activity extends Activity {
 
 							@Override
 							public void onError() {
+								if (pDialog.isShowing()) {
+									pDialog.dismiss();
+								}
 							}
 						});
 
 			} catch (Exception e) {
+				if (pDialog.isShowing()) {
+					pDialog.dismiss();
+				}
 			}
 
 		}
@@ -1067,8 +1097,8 @@ public class Edit_Activity extends Activity {
 
 		@Override
 		protected void onPostExecute(Bitmap image) {
-			// A null result, from a thrown filter with no previous btmp, dismisses the dialog and
-			// shows an error toast.
+			// A null result, from a thrown filter with no previous btmp, dismisses the dialog,
+			// shows an error toast and clears pass, so save and share use the layout again.
 			if (image != null) {
 
 				ivup.setImageBitmap(image);
@@ -1078,6 +1108,7 @@ public class Edit_Activity extends Activity {
 			else {
 
 				pDialog.dismiss();
+				pass = "";
 				Toast.makeText(Edit_Activity.this,
 						"Image Does Not exist or Network Error",
 						Toast.LENGTH_SHORT).show();

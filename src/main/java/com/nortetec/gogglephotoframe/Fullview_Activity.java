@@ -113,6 +113,8 @@ public class Fullview_Activity extends Activity {
                         // or not the file was removed.
                         File delfile = new File(Glob.pass_st);
                         delfile.delete();
+                        dia.dismiss();
+                        Fullview_Activity.this.finish();
                         startActivity(i);
                     }
                 });
@@ -141,14 +143,12 @@ public class Fullview_Activity extends Activity {
                 share.setAction(Intent.ACTION_SEND);
                 // Shares the same path that the delete button removes, with the store link added
                 // as text.
-                Uri screenshotUri = Uri.parse(Glob.pass_st);
+                Uri screenshotUri = Uri.fromFile(new File(Glob.pass_st));
                 share.setType("image/*");
                 share.putExtra(android.content.Intent.EXTRA_TEXT,
                         "Goggle Photo Frame Create By : "+selectedText);
                 share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                Intent sender = new Intent(share);
-                sender.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                        "Share image using");
+                Intent sender = Intent.createChooser(share, "Share image using");
 
                 startActivity(sender);
 

@@ -374,15 +374,16 @@ public class Main_Activity extends Activity {
                         .into(iv1, new Callback() {
                             @Override
                             public void onSuccess() {
-                                // The progress dialog is dismissed only when the first thumbnail
-                                // succeeds. The other loads have no callback.
+                                // The progress dialog is dismissed when the first thumbnail
+                                // loads or fails. The other loads have no callback.
                                 if (pDialog.isShowing())
                                     pDialog.dismiss();
                             }
 
                             @Override
                             public void onError() {
-
+                                if (pDialog.isShowing())
+                                    pDialog.dismiss();
                             }
                         });
 
@@ -466,6 +467,8 @@ public class Main_Activity extends Activity {
 
 
             } catch (Exception e) {
+                if (slimg == null && pDialog.isShowing())
+                    pDialog.dismiss();
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 12 in the editor: photo from the gallery or camera, moving it, text, effects, save, share. */
@@ -135,7 +138,9 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraPhotoIsDecodedAtOneEighth() throws Exception {
+    public void cameraPhotoIsDecodedAtOneEighthAfterTheScreenTurns() throws Exception {
+        ActivityController<Edit_Activity> screen = Robolectric.buildActivity(Edit_Activity.class, editor.getIntent()).setup();
+        editor = screen.get();
         editor.ivmore.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bcamera111).performClick();
         IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
@@ -145,6 +150,7 @@ public class EditorTest {
         try (FileOutputStream out = new FileOutputStream(output)) {
             Ui.solid(800, 480, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        editor = screen.recreate().get();
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(100, Glob.bmp.getWidth());
         assertEquals(60, Glob.bmp.getHeight());
@@ -292,9 +298,9 @@ public class EditorTest {
 
     /** Taps effect k on the strip; gives the snapshot that it filters. */
     Bitmap tapEffect(int k) throws Exception {
+        Bitmap before = editor.filteredBitmap;
         editor.traka.performItemClick(null, k, k);
         Bitmap snapshot = editor.bmp.copy(Bitmap.Config.ARGB_8888, false);
-        Bitmap before = editor.filteredBitmap;
         Ui.waitFor(() -> editor.filteredBitmap != before && !editor.pDialog.isShowing());
         assertEquals(editor.filteredBitmap, ((android.graphics.drawable.BitmapDrawable) editor.ivup.getDrawable()).getBitmap());
         return snapshot;
@@ -302,6 +308,7 @@ public class EditorTest {
 
     @Test
     public void effectsFilterTheComposedPicture() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the filter may start before the tap's handler returns
         pickFromGallery(1, Ui.solid(320, 160, Color.rgb(200, 100, 50)));
         editor.findViewById(R.id.iveffect).performClick();
         assertEquals(View.VISIBLE, editor.traka.getVisibility());
@@ -352,14 +359,30 @@ public class EditorTest {
     }
 
     @Test
+    public void saveAndShareSayWhenThePictureCannotBeWritten() throws Exception {
+        pickFromGallery(1, Ui.solid(320, 160, Color.RED));
+        new File(Environment.getExternalStorageDirectory(), "Goggle Photo Frame").createNewFile();
+        editor.findViewById(R.id.ivSave).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.ivShare).performClick();
+        assertEquals("Share Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSendsTheWrittenPicture() throws Exception {
         pickFromGallery(1, Ui.solid(320, 160, Color.RED));
         editor.findViewById(R.id.ivShare).performClick();
-        Intent send = shadowOf(editor).getNextStartedActivity();
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals("Share image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.nortetec.gogglephotoframe"));
-        File sent = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
+        File sent = new File(stream.getPath());
         assertEquals(new File(saved()[0].getPath()), sent);
         assertEquals("Goggle .jpg", sent.getName());
         assertNotNull(BitmapFactory.decodeFile(sent.getPath()));

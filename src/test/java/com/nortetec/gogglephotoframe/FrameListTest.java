@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import frameserver.FrameServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,19 @@ public class FrameListTest {
         assertEquals(2, open.getIntExtra("data", 0));
         Edit_Activity editor = Ui.editor(open.getIntExtra("data", 0));
         Ui.waitFor(() -> Ui.pixel(editor.ivupimg, 2, 2) == GREEN);
+    }
+
+    @Test
+    public void emptyListOrBrokenFrameStillClosesProgressDialogs() throws Exception {
+        File folder = Files.createTempDirectory("frames").toFile();
+        for (int round = 0; round < 2; round++) {
+            server.close();
+            server = new FrameServer(folder);
+            Main_Activity list = Robolectric.setupActivity(Main_Activity.class);
+            Edit_Activity editor = Ui.editor(1);
+            Ui.waitFor(() -> !list.pDialog.isShowing() && !editor.pDialog.isShowing());
+            Files.write(new File(folder, "frame1.png").toPath(), "not a picture".getBytes());
+        }
     }
 
     @Test

@@ -93,9 +93,9 @@ public class SavedPicturesTest {
         File picture = save("Goggle 1.jpg", Color.RED);
         Fullview_Activity full = fullView(picture);
         full.findViewById(R.id.bshare).performClick();
-        Intent send = shadowOf(full).getNextStartedActivity();
+        Intent send = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(picture.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(picture), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         full.findViewById(R.id.bback_fullview).performClick();
         assertTrue(full.isFinishing());
