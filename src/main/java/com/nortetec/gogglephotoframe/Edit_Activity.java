@@ -75,7 +75,7 @@ public class Edit_Activity extends Activity {
 
 	RelativeLayout rlchange, savelayout;
 	ImageView ivmore, ivtext, ivup, ivupimg;
-	PhotoSortrView photoSorter123;
+	PhotoSortrView photoSorter;
 	ProgressDialog pDialog;
 	Animation in, out;
 	SandboxView view;
@@ -122,7 +122,7 @@ public class Edit_Activity extends Activity {
 		traka = (HorizontalListView) findViewById(R.id.scrollTraka123);
 		ivup = (ImageView) findViewById(R.id.ivup);
 		ivtext = (ImageView) findViewById(R.id.ivtext);
-		photoSorter123 = (PhotoSortrView) findViewById(R.id.photosortr123);
+		photoSorter = (PhotoSortrView) findViewById(R.id.photosortr123);
 		savelayout = (RelativeLayout) findViewById(R.id.rlsave);
 
 		in = AnimationUtils.loadAnimation(this, R.anim.in);
@@ -324,8 +324,8 @@ public class Edit_Activity extends Activity {
 											pos);
 								}
 
-								if (photoSorter123.getVisibility() == View.GONE) {
-									photoSorter123.setVisibility(View.VISIBLE);
+								if (photoSorter.getVisibility() == View.GONE) {
+									photoSorter.setVisibility(View.VISIBLE);
 								}
 								dia.cancel();
 							}
@@ -463,7 +463,7 @@ public class Edit_Activity extends Activity {
 
 		case R.id.ivtextremove:
 
-			photoSorter123.removeImages1();
+			photoSorter.removeImages();
 			break;
 
 		case R.id.ivSave:
@@ -1001,7 +1001,7 @@ public class Edit_Activity extends Activity {
 
 		Drawable d = new BitmapDrawable(getResources(), image);
 
-		photoSorter123.loadText(Edit_Activity.this, d);
+		photoSorter.loadText(Edit_Activity.this, d);
 
 	}
 

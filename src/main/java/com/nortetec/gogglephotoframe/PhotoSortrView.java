@@ -33,7 +33,7 @@ public class PhotoSortrView extends View {
         invalidate();
     }
 
-    public void removeImages1() {
+    public void removeImages() {
         texts.clear();
         invalidate();
     }

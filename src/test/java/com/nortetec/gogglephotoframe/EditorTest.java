@@ -225,7 +225,7 @@ public class EditorTest {
         addText("", 0);
         assertEquals("Add Text", ShadowToast.getTextOfLatestToast());
 
-        View layer = editor.photoSorter123;
+        View layer = editor.photoSorter;
         addText("iiii", 0);
         assertEquals(View.VISIBLE, layer.getVisibility());
         int sans = columnsWith(layer, Color.BLUE);
@@ -282,8 +282,8 @@ public class EditorTest {
         ListView fonts = dialog.findViewById(R.id.list);
         fonts.performItemClick(null, 1, 1);
         Ui.idle();
-        assertTrue(columnsWith(editor.photoSorter123, green) > 20);
-        assertEquals(0, columnsWith(editor.photoSorter123, Color.BLUE));
+        assertTrue(columnsWith(editor.photoSorter, green) > 20);
+        assertEquals(0, columnsWith(editor.photoSorter, Color.BLUE));
     }
 
     @Test
