@@ -976,7 +976,7 @@ public class Edit_Activity extends Activity {
 		dialog.show();
 	}
 
-	private void AddText(String srt, final int pos) {
+	private void AddText(String text, final int pos) {
 
 		// pos must be within 0..13, the length of font.
 		Typeface typ = Typeface.createFromAsset(getAssets(), font[pos]);
@@ -987,17 +987,17 @@ public class Edit_Activity extends Activity {
 		paintText.setColor(cl);
 
 		// measureText plus 0.5, truncated, rounds the width to the nearest pixel.
-		int worksans = (int) (paintText.measureText(srt) + 0.5f);
+		int width = (int) (paintText.measureText(text) + 0.5f);
 		// ascent is negative, so its negation is the distance from the top to the baseline.
 		float baseline = (int) (-paintText.ascent() + 0.5f);
 		// 50 px of extra room below the descent.
 		int height = (int) (baseline + paintText.descent() + 50);
 
-		Bitmap image = Bitmap.createBitmap(worksans, height,
+		Bitmap image = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(image);
 
-		canvas.drawText(srt, 0, baseline, paintText);
+		canvas.drawText(text, 0, baseline, paintText);
 
 		Drawable d = new BitmapDrawable(getResources(), image);
 
