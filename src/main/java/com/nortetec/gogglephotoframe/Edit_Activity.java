@@ -100,9 +100,9 @@ public class Edit_Activity extends Activity {
 	private InterstitialAd interstitialAd;
 
 	private String URL = "http://www.photoframes.example/application_json/sunglass1/sunglass1_big.php";
-	static String TAG_NAME = "id";
+	static String TAG_ID = "id";
 	static String TAG_LINK = "image";
-	static String TAG_COUNTRY = "post";
+	static String TAG_POST = "post";
 
 	ArrayList<HashMap<String, String>> arraylist;
 	JSONArray contacts = null;
@@ -889,7 +889,7 @@ public class Edit_Activity extends Activity {
 
 				// Each element of the "post" array contributes only its "image" string; other keys
 				// are not kept.
-				jsonarray = jsonobject.getJSONArray(TAG_COUNTRY);
+				jsonarray = jsonobject.getJSONArray(TAG_POST);
 
 				for (int i = 0; i < jsonarray.length(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();

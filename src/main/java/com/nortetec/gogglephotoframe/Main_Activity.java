@@ -44,11 +44,11 @@ public class Main_Activity extends Activity {
     JSONArray jsonarray;
     ArrayList<HashMap<String, String>> arraylist;
     /**
-     * The download reads the keys "post" and "image" as literals. TAG_LINK must stay equal to the
-     * map key written in doInBackground, or every lookup in onPostExecute returns null.
+     * The keys of the downloaded list: the array "post" and each entry's "image" URL. The entry's
+     * "id" is never read.
      */
-    String TAG_COUNTRY = "post";
-    String TAG_NAME = "id";
+    String TAG_POST = "post";
+    String TAG_ID = "id";
     String TAG_LINK = "image";
     ProgressDialog pDialog;
     JSONArray contacts = null;
@@ -338,13 +338,12 @@ public class Main_Activity extends Activity {
 
             try {
                 // Locate the array name in JSON
-                jsonarray = jsonobject.getJSONArray("post");
+                jsonarray = jsonobject.getJSONArray(TAG_POST);
 
                 for (int i = 0; i < jsonarray.length(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     jsonobject = jsonarray.getJSONObject(i);
-                    // Only the "image" string is kept for each entry; "id" is never read.
-                    map.put("image", jsonobject.getString("image"));
+                    map.put(TAG_LINK, jsonobject.getString(TAG_LINK));
 
                     arraylist.add(map);
                 }
