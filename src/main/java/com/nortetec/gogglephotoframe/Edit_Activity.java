@@ -82,7 +82,7 @@ public class Edit_Activity extends Activity {
 	HorizontalListView traka;
 	Bitmap bitmap, bmp, btmp, filteredBitmap;
 
-	Uri fileUri, imageUri;;
+	Uri fileUri, imageUri;
 
 	int effectPanelOpen = 0, reserved = 0;
 	int pos;
@@ -597,7 +597,7 @@ public class Edit_Activity extends Activity {
 		// decode then fails and the sample size falls back to 1.
 		if (idx == -1) {
 			cursor.close();
-			return new String("null");
+			return "null";
 		}
 		String path = cursor.getString(idx);
 		cursor.close();
